@@ -7,7 +7,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.huawei.hwid.OpenIdsService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,16 @@ public class OpenDeviceIdTest {
             Thread.sleep(10);
         }
         return task.get();
+    }
+
+    @Test
+    public void readsTheOaidFromTheHmsCoreService() throws Exception {
+        Intent intent = new Intent(ACTION).setPackage("com.huawei.hwid");
+        shadowApplication.setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName("com.huawei.hwid", "OpenIdsService"), new OpenIdsService("oaid-1234"));
+
+        assertEquals("oaid-1234", getOAIDOnWorkerThread());
+        assertEquals(1, shadowApplication.getUnboundServiceConnections().size());
     }
 
     @Test
