@@ -34,6 +34,9 @@ class HuaweiDeviceIdSupplier implements IDeviceIdSupplier {
                 // HMS core service connected
                 HmsOpenIdService hmsOpenIdService = new HmsOpenIdService(connection.waitForBinder());
                 openId = hmsOpenIdService.getOpenId();
+            } catch (InterruptedException e) {
+                // The ID is still null, and the interrupt is kept so that the caller can see it.
+                Thread.currentThread().interrupt();
             } catch (Exception e) {
 
             } finally {
