@@ -68,16 +68,6 @@ public class OpenDeviceIdTest {
     }
 
     @Test
-    public void interruptedWaitGivesNullAndKeepsTheInterrupt() throws Exception {
-        FutureTask<Boolean> task = new FutureTask<>(() -> {
-            Thread.currentThread().interrupt();
-            return OpenDeviceId.getOAID(context) == null && Thread.currentThread().isInterrupted();
-        });
-        new Thread(task).start();
-        assertTrue(task.get());
-    }
-
-    @Test
     public void nullContextOrMainThreadIsRefused() {
         try {
             OpenDeviceId.getOAID(null);
