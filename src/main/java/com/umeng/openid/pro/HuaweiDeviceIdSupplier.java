@@ -107,7 +107,7 @@ class HuaweiDeviceIdSupplier implements IDeviceIdSupplier {
      * Open device ID connection
      */
     private static final class OpenIdServiceConnection implements ServiceConnection {
-        boolean connected = false;
+        boolean used = false;
         private final LinkedBlockingQueue<IBinder> binderQueue;
 
         private OpenIdServiceConnection() {
@@ -129,8 +129,8 @@ class HuaweiDeviceIdSupplier implements IDeviceIdSupplier {
 
         public IBinder waitForBinder() throws InterruptedException {
             // The connection is single-use, and a second call throws.
-            if (connected) throw new IllegalStateException();
-            connected = true;
+            if (used) throw new IllegalStateException();
+            used = true;
             return this.binderQueue.poll(5, TimeUnit.SECONDS);
         }
     }
